@@ -1,0 +1,9 @@
+package com.fentanix.core.context;
+
+/**
+ * 当前登录账户
+ */
+public interface LoginAccountContext {
+
+	Long currentLoginAccountId();
+}

@@ -1,0 +1,30 @@
+package com.fentanix.core.web;
+
+/**
+ * 返回状态码
+ */
+public enum ResponseStatus {
+	Succeed(200),
+	AccountNotExist(1001),
+	PasswordError(1002),
+	AccountDisabled(1003);
+
+	private final int code;
+
+	ResponseStatus(int code) {
+		this.code = code;
+	}
+
+	public int getCode() {
+		return code;
+	}
+
+	public static ResponseStatus valueOf(int code) {
+		for (ResponseStatus status : values()) {
+			if (status.code == code) {
+				return status;
+			}
+		}
+		throw new IllegalArgumentException("未知的状态码: " + code);
+	}
+}
