@@ -14,6 +14,9 @@ import java.util.List;
 import javax.annotation.Resource;
 
 import org.apache.shiro.SecurityUtils;
+import org.apache.shiro.authc.AuthenticationException;
+import org.apache.shiro.authc.AuthenticationInfo;
+import org.apache.shiro.authc.AuthenticationToken;
 import org.apache.shiro.authc.pam.FirstSuccessfulStrategy;
 import org.apache.shiro.authc.pam.ModularRealmAuthenticator;
 import org.apache.shiro.authz.ModularRealmAuthorizer;
@@ -62,7 +65,16 @@ public class SpringConfigShiro {
         ModularRealmAuthenticator authenticator = new ModularRealmAuthenticator();
         // Stops at the first realm that authenticates, so the order of realmList decides which
         // realm is tried first.
-        FirstSuccessfulStrategy firstSuccessfulStrategy = new FirstSuccessfulStrategy();
+        // A realm's AuthenticationException is rethrown, so that the filter sees why a token failed.
+        FirstSuccessfulStrategy firstSuccessfulStrategy = new FirstSuccessfulStrategy() {
+            @Override
+            public AuthenticationInfo afterAttempt(Realm realm, AuthenticationToken token, AuthenticationInfo singleRealmInfo, AuthenticationInfo aggregateInfo, Throwable t) throws AuthenticationException {
+                if (t instanceof AuthenticationException) {
+                    throw (AuthenticationException) t;
+                }
+                return super.afterAttempt(realm, token, singleRealmInfo, aggregateInfo, t);
+            }
+        };
         authenticator.setAuthenticationStrategy(firstSuccessfulStrategy);
         sm.setAuthenticator(authenticator);
         // wildcard permission resolver
