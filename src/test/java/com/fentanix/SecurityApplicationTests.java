@@ -25,6 +25,9 @@ import javax.annotation.Resource;
 import javax.servlet.ServletException;
 import javax.validation.ConstraintViolationException;
 
+import org.apache.shiro.SecurityUtils;
+import org.apache.shiro.authc.IncorrectCredentialsException;
+import org.apache.shiro.authc.UsernamePasswordToken;
 import org.junit.jupiter.api.Test;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -79,6 +82,8 @@ class SecurityApplicationTests {
 		newAccount("failing", "pwd1");
 		login("nobody", "pwd1").andExpect(jsonPath("$.code").value(1001));
 		login("failing", "wrong").andExpect(jsonPath("$.code").value(1002));
+		assertThrows(IncorrectCredentialsException.class,
+				() -> SecurityUtils.getSecurityManager().authenticate(new UsernamePasswordToken("failing", "wrong")));
 		userAccountService.disabled("failing");
 		login("failing", "pwd1").andExpect(jsonPath("$.code").value(1003));
 		assertThat(logsOf("failing")).extracting(LoginLog::getStatusCode).containsExactly("-1", "-2");

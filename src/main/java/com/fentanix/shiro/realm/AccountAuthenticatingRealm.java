@@ -5,6 +5,7 @@ import com.fentanix.auth.service.UserAccountService;
 import com.fentanix.shiro.CacheManagerWrapper;
 import com.fentanix.shiro.CacheUtil;
 import com.fentanix.shiro.authc.LoginAccountToken;
+import com.fentanix.util.general.EncryptionUtil;
 import com.fentanix.util.general.Identities;
 
 import java.time.LocalDateTime;
@@ -15,6 +16,7 @@ import javax.annotation.Resource;
 import org.apache.shiro.authc.AuthenticationException;
 import org.apache.shiro.authc.AuthenticationInfo;
 import org.apache.shiro.authc.AuthenticationToken;
+import org.apache.shiro.authc.IncorrectCredentialsException;
 import org.apache.shiro.authc.SimpleAuthenticationInfo;
 import org.apache.shiro.authc.UnknownAccountException;
 import org.apache.shiro.authc.UsernamePasswordToken;
@@ -56,6 +58,8 @@ public class AccountAuthenticatingRealm implements Realm {
         UserAccount account = userAccountService.findByUsername(usernamePasswordToken.getUsername());
         if(account == null )
             throw new UnknownAccountException("账号无效!系统中无此账号");
+        if(!account.getPassword().equals(EncryptionUtil.entryptPassword(new String(usernamePasswordToken.getPassword()))))
+            throw new IncorrectCredentialsException("密码错误");
 
         LoginAccountToken loginAccount = new LoginAccountToken();
         loginAccount.setAccount(account.getUserName());
