@@ -97,6 +97,6 @@ public class StatelessAuthcFilter extends AccessControlFilter {
         // The error code goes into the JSON body.
         ro.setCode(code);
         ro.setMsg(errMsg);
-        Servlets.responseJsonUtf8Value(httpResponse, JsonMapper.toJ(ro));
+        Servlets.responseJsonUtf8Value(httpResponse, JsonMapper.toJson(ro));
     }
 }

@@ -34,7 +34,7 @@ public class JwtUtil{
         //可以在这个map里放任意的值，就是用来生成我们的token的
         Map<String, Object> claims = Maps.newHashMap();
         //登录信息以JSON形式存入
-        claims.put(PARAM_LOGIN, JsonMapper.toJ(obj));
+        claims.put(PARAM_LOGIN, JsonMapper.toJson(obj));
         String compactJws = Jwts.builder()
                 .setHeader(header)
                 .setClaims(claims)
@@ -56,7 +56,7 @@ public class JwtUtil{
         //可以在这个map里放任意的值，就是用来生成我们的token的
         Map<String, Object> claims = Maps.newHashMap();
         //登录信息以JSON形式存入
-        claims.put(PARAM_LOGIN, JsonMapper.toJ(obj));
+        claims.put(PARAM_LOGIN, JsonMapper.toJson(obj));
         claims.put(PARAM_TYPE, type);
         String compactJws = Jwts.builder()
                 .setHeader(header)
@@ -91,7 +91,7 @@ public class JwtUtil{
                     .parseClaimsJws(jwtToken)
                     .getBody().get(param, String.class);
         }
-        return JsonMapper.fromJ(
+        return JsonMapper.fromJson(
                 (String) Jwts.parser()
                         .setSigningKey(SIGNATURE)
                         .parseClaimsJws(jwtToken)

@@ -13,7 +13,7 @@ public class JsonMapper {
 	private static final ObjectMapper MAPPER = new ObjectMapper().registerModule(new JavaTimeModule())
 			.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 
-	public static String toJ(Object object) {
+	public static String toJson(Object object) {
 		try {
 			return MAPPER.writeValueAsString(object);
 		} catch (JsonProcessingException e) {
@@ -21,7 +21,7 @@ public class JsonMapper {
 		}
 	}
 
-	public static <T> T fromJ(String json, Class<T> clazz) {
+	public static <T> T fromJson(String json, Class<T> clazz) {
 		try {
 			return MAPPER.readValue(json, clazz);
 		} catch (JsonProcessingException e) {
