@@ -107,7 +107,7 @@ public class UserAccountService extends BaseDomainService<UserAccount, Long>
 			throw se;
 		}
 		// 加密	
-		userAccount.setPassword(EncryptionUtil.entryptPassword(userAccount.getPassword()));
+		userAccount.setPassword(EncryptionUtil.encryptPassword(userAccount.getPassword()));
 		// 使用基本info信息注册用户
 		this.add(userAccount);
 		return userAccount;
@@ -128,7 +128,7 @@ public class UserAccountService extends BaseDomainService<UserAccount, Long>
 			throw se;
 		}
 		// 判断旧密码是否正确
-		if (!userAccount.getPassword().equals(EncryptionUtil.entryptPassword(oldPwd))) {
+		if (!userAccount.getPassword().equals(EncryptionUtil.encryptPassword(oldPwd))) {
 			ServiceException se = new ServiceException("旧密码错误！");
 			se.setErrCode("1001");
 			throw se;
@@ -140,7 +140,7 @@ public class UserAccountService extends BaseDomainService<UserAccount, Long>
         }
 		
 		// 加密新密码
-		userAccount.setPassword(EncryptionUtil.entryptPassword(newPwd));
+		userAccount.setPassword(EncryptionUtil.encryptPassword(newPwd));
 		// 设置密码修改时间
 		userAccount.setChangePwdTime(Clock.DEFAULT.getCurrentDate());
 		super.edit(userAccount);
@@ -159,7 +159,7 @@ public class UserAccountService extends BaseDomainService<UserAccount, Long>
 		if(userAccount == null) {
 			throw new ServiceException("账号不存在");
 		}
-		userAccount.setPassword(EncryptionUtil.entryptPassword(pwd));
+		userAccount.setPassword(EncryptionUtil.encryptPassword(pwd));
 		userAccount.setChangePwdTime(Clock.DEFAULT.getCurrentDate());
 		super.edit(userAccount);
 	}
@@ -195,7 +195,7 @@ public class UserAccountService extends BaseDomainService<UserAccount, Long>
 		log.setUserName(user.getUserName());
 		log.setOrgName(user.getOrgName());
 		//验证密码正确
-		String encryPwd = EncryptionUtil.entryptPassword(pwd);
+		String encryPwd = EncryptionUtil.encryptPassword(pwd);
 		if (!user.getPassword().equals(encryPwd)) {
 			log.setContent("密码错误");
 			log.setStatusCode("-2");

@@ -58,7 +58,7 @@ public class AccountAuthenticatingRealm implements Realm {
         UserAccount account = userAccountService.findByUsername(usernamePasswordToken.getUsername());
         if(account == null )
             throw new UnknownAccountException("账号无效!系统中无此账号");
-        if(!account.getPassword().equals(EncryptionUtil.entryptPassword(new String(usernamePasswordToken.getPassword()))))
+        if(!account.getPassword().equals(EncryptionUtil.encryptPassword(new String(usernamePasswordToken.getPassword()))))
             throw new IncorrectCredentialsException("密码错误");
 
         LoginAccountToken loginAccount = new LoginAccountToken();
