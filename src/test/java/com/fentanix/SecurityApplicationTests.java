@@ -165,7 +165,7 @@ class SecurityApplicationTests {
 		userAccountService.disabled("created");
 		login("created", "pwd1").andExpect(jsonPath("$.code").value(1003));
 		userAccountService.enabled("created");
-		userAccountService.restPassword("created", "pwd2");
+		userAccountService.resetPassword("created", "pwd2");
 		login("created", "pwd2").andExpect(jsonPath("$.code").value(200));
 		assertThat(userAccountService.findByUsername("created").getUserName()).isEqualTo("created");
 	}

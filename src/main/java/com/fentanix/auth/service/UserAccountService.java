@@ -151,7 +151,7 @@ public class UserAccountService extends BaseDomainService<UserAccount, Long>
 	 * @param userName
 	 * @param pwd
 	 */
-	public void restPassword(String userName, String pwd) {
+	public void resetPassword(String userName, String pwd) {
 		//查找该登陆账号是否存在
 		Map<String, Object> searchParams = Maps.newHashMap();
 		searchParams.put("EQ_userName", userName);
