@@ -7,7 +7,7 @@ import java.util.Optional;
 import org.apache.shiro.cache.Cache;
 
 /**
- * Static holder for the "token" cache. setSecurityManager must run first, or every other method
+ * Static holder for the "token" cache. setCacheManager must run first, or every other method
  * fails on a null cache.
  */
 public abstract class CacheUtil {
@@ -17,7 +17,7 @@ public abstract class CacheUtil {
 
     public static final String ACCOUNT_TOKEN_CACHE_KEY_PREFIX = "account:token:";
 
-    public static void setSecurityManager(CacheManagerWrapper cacheManagerWrapper) {
+    public static void setCacheManager(CacheManagerWrapper cacheManagerWrapper) {
         tokenCache = cacheManagerWrapper.getCache("token");
     }
 

@@ -52,7 +52,7 @@ public class SpringConfigShiro {
         CacheManagerWrapper cm = new CacheManagerWrapper();
         cm.setCacheManager(cacheManager);
         // token cache for login
-        CacheUtil.setSecurityManager(cm);
+        CacheUtil.setCacheManager(cm);
         return cm;
     }
 
