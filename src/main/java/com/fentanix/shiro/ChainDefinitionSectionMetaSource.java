@@ -31,13 +31,13 @@ public class ChainDefinitionSectionMetaSource implements FactoryBean<Ini.Section
     }
 
     // 权限/角色表达式模板
-    public static final String PREMISSION_STRING_PERMS   = "perms[\"{0}\"]";
+    public static final String PERMISSION_STRING_PERMS   = "perms[\"{0}\"]";
     /**
      * Filter expression templates with {0} as the placeholder. Only the perms template wraps its
      * argument in quotes.
      */
-    public static final String PREMISSION_STRING_ROLES   = "roles[{0}]";
-    public static final String PREMISSION_STRING_ROLEOR  = "roleOr[{0}]";
+    public static final String PERMISSION_STRING_ROLES   = "roles[{0}]";
+    public static final String PERMISSION_STRING_ROLEOR  = "roleOr[{0}]";
 
     /**
      * Builds a new "urls" section on each call. An empty or unbound map gives an empty section,
