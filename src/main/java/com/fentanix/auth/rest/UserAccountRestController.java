@@ -41,13 +41,13 @@ public class UserAccountRestController {
 		String ip = request.getRemoteAddr();
 		int result = userAccountService.login(userName, pwd, ip);
 		if (result == -1) {
-			return new ResponseResult(ResponseStatus.valueOf(1003), "账户已被禁用");
+			return new ResponseResult(ResponseStatus.AccountDisabled, "账户已被禁用");
 		}
 		if (result == -2) {
-			return new ResponseResult(ResponseStatus.valueOf(1002), "登录密码错误");
+			return new ResponseResult(ResponseStatus.PasswordError, "登录密码错误");
 		}
 		if (result == -3) {
-			return new ResponseResult(ResponseStatus.valueOf(1001), "登陆账户不存在");
+			return new ResponseResult(ResponseStatus.AccountNotExist, "登陆账户不存在");
 		}
 		Map<String, Object> params = new HashMap<>();
 		params.put("EQ_userName", userName);

@@ -18,13 +18,4 @@ public enum ResponseStatus {
 	public int getCode() {
 		return code;
 	}
-
-	public static ResponseStatus valueOf(int code) {
-		for (ResponseStatus status : values()) {
-			if (status.code == code) {
-				return status;
-			}
-		}
-		throw new IllegalArgumentException("未知的状态码: " + code);
-	}
 }
