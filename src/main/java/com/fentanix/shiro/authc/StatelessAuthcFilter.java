@@ -53,7 +53,7 @@ public class StatelessAuthcFilter extends AccessControlFilter {
         }
 
         // 读取Token
-        String token = ((HttpServletRequest) request).getHeader("Authorization");
+        String token = httpRequest.getHeader("Authorization");
         // A missing or blank Authorization header gets error 401003 and stops the chain.
         if (StringUtils.isBlank(token)) {
 

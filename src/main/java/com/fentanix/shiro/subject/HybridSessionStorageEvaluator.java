@@ -10,10 +10,9 @@ import org.apache.shiro.web.util.WebUtils;
 public class HybridSessionStorageEvaluator implements SessionStorageEvaluator {
     @Override
     public boolean isSessionStorageEnabled(Subject subject) {
-        boolean enabled = false;
         if (WebUtils.isWeb(subject)) {
             WebUtils.getHttpRequest(subject);
         }
-       return enabled;
+        return false;
     }
 }

@@ -92,7 +92,7 @@ public class JwtUtil{
                     .getBody().get(param, String.class);
         }
         return JsonMapper.fromJson(
-                (String) Jwts.parser()
+                Jwts.parser()
                         .setSigningKey(SIGNATURE)
                         .parseClaimsJws(jwtToken)
                         .getBody().get(param, String.class), domainClass
