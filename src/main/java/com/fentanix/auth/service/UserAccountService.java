@@ -177,42 +177,42 @@ public class UserAccountService extends BaseDomainService<UserAccount, Long>
 	 */
 	public int login(String userName, String pwd, String ip) {
 		//日志记录
-		LoginLog log = new LoginLog();
-		log.setLoginTime(Clock.DEFAULT.getCurrentDate());
-		log.setLoginIp(ip);
+		LoginLog loginLog = new LoginLog();
+		loginLog.setLoginTime(Clock.DEFAULT.getCurrentDate());
+		loginLog.setLoginIp(ip);
 		
 		//查询登录账号存在
 		Map<String, Object> searchParams = new HashMap<>();
 		searchParams.put("EQ_userName", userName);
 		UserAccount user = findOne(searchParams);
 		if (user == null) {
-			log.setUserName(userName);
-			log.setContent("登陆账户不存在");
-			log.setStatusCode("-3");
+			loginLog.setUserName(userName);
+			loginLog.setContent("登陆账户不存在");
+			loginLog.setStatusCode("-3");
 			return -3;
 		}
-		log.setUserId(user.getId());
-		log.setUserName(user.getUserName());
-		log.setOrgName(user.getOrgName());
+		loginLog.setUserId(user.getId());
+		loginLog.setUserName(user.getUserName());
+		loginLog.setOrgName(user.getOrgName());
 		//验证密码正确
 		String encryPwd = EncryptionUtil.encryptPassword(pwd);
 		if (!user.getPassword().equals(encryPwd)) {
-			log.setContent("密码错误");
-			log.setStatusCode("-2");
-			logRepository.save(log);
+			loginLog.setContent("密码错误");
+			loginLog.setStatusCode("-2");
+			logRepository.save(loginLog);
 			return -2;
 		}
 		//验证账户是否可用
 		if (user.getEnabled().equals(Boolean.FALSE)) {
-			log.setContent("登录账户已被禁用");
-			log.setStatusCode("-1");
-			logRepository.save(log);
+			loginLog.setContent("登录账户已被禁用");
+			loginLog.setStatusCode("-1");
+			logRepository.save(loginLog);
 			return -1;
 		}
 		//日志记录账户、权限信息
-		log.setContent("登录成功");
-		log.setStatusCode("0");
-		logRepository.save(log);
+		loginLog.setContent("登录成功");
+		loginLog.setStatusCode("0");
+		logRepository.save(loginLog);
 		return 0;
 	}
 }
